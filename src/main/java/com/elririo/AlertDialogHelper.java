@@ -124,8 +124,8 @@ public class AlertDialogHelper implements AlertClickListener {
 	}
 
 	/**
-	 * Does nothing for a null context, a finishing Activity, or a type outside 0..2. Each call
-	 * builds a new Dialog and replaces the field.
+	 * Shows the dialog. Does nothing for a null context, a finishing Activity, or a type outside
+	 * 0..2. Each call builds a new Dialog and replaces the field.
 	 */
 	public void show() {
 		if (context == null
@@ -165,6 +165,8 @@ public class AlertDialogHelper implements AlertClickListener {
 
 			alertView = new AlertLicenseView(context);
 			alertView.setOnAlertClickListener(this);
+			// onCreate requests a window feature, which must come before content is set.
+			dialog.show();
 			dialog.setContentView(alertView);
 			dialog.getWindow().setBackgroundDrawableResource(
 					android.R.color.transparent);

@@ -1,13 +1,19 @@
 package com.telderex.icey;
 
+import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.elririo.AlertDialogHelper;
+import com.xd.taptapSDK.TapTapSDKListener;
+import com.xd.taptapSDK.TapTapUtil;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-public class FBUnityActivity extends a implements android.support.v4.a.a.a_2 {
+public class FBUnityActivity extends UnityPlayerActivity implements android.support.v4.a.a.a_2,
+       TapTapSDKListener, AlertDialogHelper.DialogCallback {
 
    protected AssetManager assets ;
    
@@ -27,11 +33,39 @@ public class FBUnityActivity extends a implements android.support.v4.a.a.a_2 {
        super.onCreate(savedInstanceState);
        assets = getAssets();
        hideSystemUi();
+       TapTapUtil.init(this, getString(R.string.taptap_public_key), this);
    }
    protected void onDestroy()
    {
+       TapTapUtil.destroy();
        super.onDestroy();  
    }
+
+   public void onResume() { super.onResume(); }
+
+   public void onPause() { super.onPause(); }
+
+   public void onStart() { super.onStart(); }
+
+   public void onStop() { super.onStop(); }
+
+   public void onRestart() { super.onRestart(); }
+
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+       super.onActivityResult(requestCode, resultCode, data);
+   }
+
+   // The licence codes are the dialog's types; a code outside 0..2 shows nothing.
+   public void onLicenseCallback(int result) {
+       new AlertDialogHelper.Builder().setContext(this).setCallback(this).setType2(result).build().show();
+   }
+
+   public void onOptClick() { TapTapUtil.openTapTap(); }
+
+   public void onDownloadClick() { TapTapUtil.downloadTapTap(); }
+
+   // Closing the licence dialog leaves the game.
+   public void onCloseClick() { finish(); }
    
    @Override
    public void onRequestPermissionsResult(int requestCode,
