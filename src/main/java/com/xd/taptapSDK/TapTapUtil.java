@@ -134,6 +134,8 @@ public class TapTapUtil {
             // 最好在生命周期函数onDestroy方法中也加上该接口
             // Add destroy method to onDestory() in the lifecycle
             f.a(mainActive).c();
+            mTabIabHelper = null;
+            mainActive = null;
         }
     }
 

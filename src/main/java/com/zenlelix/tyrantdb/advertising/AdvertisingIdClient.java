@@ -165,11 +165,15 @@ public class AdvertisingIdClient {
         AdInfo adInfo = null;
         AdServiceConnection connection = new AdServiceConnection();
         // Targets the Play services package explicitly. bindService returns false when the service
-        // cannot be found, and then null is returned.
+        // cannot be found, and then null is returned. When it throws SecurityException, nothing
+        // was registered, so nothing is unbound.
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
+        boolean bindReturned = false;
         try {
-            if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+            bindReturned = true;
+            if (bound) {
                 IBinder binder = connection.waitForBinder();
                 // On a timeout, null is returned and the finally block still unbinds.
                 if (binder == null) return null;
@@ -181,7 +185,7 @@ public class AdvertisingIdClient {
         } catch (RemoteException e) {
             e.printStackTrace();
         } finally {
-            context.unbindService(connection);
+            if (bindReturned) context.unbindService(connection);
         }
         return adInfo;
     }

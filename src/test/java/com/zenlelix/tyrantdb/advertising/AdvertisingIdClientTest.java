@@ -50,6 +50,14 @@ public class AdvertisingIdClientTest {
     }
 
     @Test
+    public void nullWhenBindingIsNotAllowed() throws Exception {
+        shadowOf(app).setThrowInBindService(new SecurityException());
+        // Unbinding a connection that was never registered throws, as on a device.
+        shadowOf(app).setUnbindServiceShouldThrowIllegalArgument(true);
+        assertNull(fromBackground());
+    }
+
+    @Test
     public void mainThreadIsRefused() {
         assertThrows(IllegalStateException.class, () -> AdvertisingIdClient.getAdvertisingIdInfo(app));
     }
