@@ -15,7 +15,6 @@ public class f {
 
     private Activity activity;
     private boolean logging;
-    private String publicKey;
     private b inventoryCallback;
     private c licenseCallback;
 
@@ -55,9 +54,8 @@ public class f {
         licenseCallback = callback;
     }
 
-    /** Keeps the public key and runs the licence check, then the inventory query. */
+    /** Takes the public key and runs the licence check, then the inventory query. */
     public void a(String key) {
-        publicKey = key;
         int result = installed() ? 2 : 1;
         if (logging) {
             Log.i("TapTap", "licence refused: " + result);

@@ -21,7 +21,6 @@ import com.elririo.AlertDialogHelper;
 import com.xd.taptapSDK.TapTapSDKListener;
 import com.xd.taptapSDK.TapTapUtil;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -125,13 +124,9 @@ public class LicenceTest {
     }
 
     @Test
-    public void tapTapCallsDoNothingBeforeSetupHasRun() throws Exception {
+    public void tapTapCallsDoNothingBeforeSetupHasRun() {
         // TapTapUtil's state is static and outlives earlier tests: begin where the app begins.
-        for (String name : new String[] {"mTabIabHelper", "mainActive"}) {
-            Field field = TapTapUtil.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, null);
-        }
+        TapTapUtil.destroy();
         Activity activity = Robolectric.setupActivity(Activity.class);
         installTapTap(activity);
         TapTapUtil.openTapTap();
