@@ -53,7 +53,7 @@ public class AlertDialogHelper implements AlertClickListener {
 			return this;
 		}
 
-		public Builder setType2(int type) {
+		public Builder setType(int type) {
 			this.type = type;
 			return this;
 		}

@@ -57,7 +57,7 @@ public class FBUnityActivity extends UnityPlayerActivity implements android.supp
 
    // The licence codes are the dialog's types; a code outside 0..2 shows nothing.
    public void onLicenseCallback(int result) {
-       new AlertDialogHelper.Builder().setContext(this).setCallback(this).setType2(result).build().show();
+       new AlertDialogHelper.Builder().setContext(this).setCallback(this).setType(result).build().show();
    }
 
    public void onOptClick() { TapTapUtil.openTapTap(); }

@@ -97,9 +97,9 @@ public class LicenceTest {
         Activity finishing = Robolectric.setupActivity(Activity.class);
         finishing.finish();
         AlertDialogHelper.Builder[] builders = {
-            new AlertDialogHelper.Builder().setType2(1),
-            new AlertDialogHelper.Builder().setContext(finishing).setType2(1),
-            new AlertDialogHelper.Builder().setContext(Robolectric.setupActivity(Activity.class)).setType2(3),
+            new AlertDialogHelper.Builder().setType(1),
+            new AlertDialogHelper.Builder().setContext(finishing).setType(1),
+            new AlertDialogHelper.Builder().setContext(Robolectric.setupActivity(Activity.class)).setType(3),
         };
         for (AlertDialogHelper.Builder builder : builders) {
             builder.build().show();
