@@ -74,8 +74,8 @@ public class FBUnityActivity extends UnityPlayerActivity implements android.supp
            // Forwards the result by reflection to a static TyrantdbGameTracker method when that
            // class exists. The listed lookup and call failures are ignored so the super call below
            // still runs.
-           Class venusClass = Class.forName("com.zenlelix.tyrantdb.TyrantdbGameTracker");
-           Method onRequestPermissionsResult = venusClass.getMethod("onRequestPermissionsResult", int.class, String[].class, int[].class);
+           Class trackerClass = Class.forName("com.zenlelix.tyrantdb.TyrantdbGameTracker");
+           Method onRequestPermissionsResult = trackerClass.getMethod("onRequestPermissionsResult", int.class, String[].class, int[].class);
            onRequestPermissionsResult.invoke(null, requestCode, permissions, grantResults);
        } catch (ClassNotFoundException e) {
        } catch (NoSuchMethodException e) {
