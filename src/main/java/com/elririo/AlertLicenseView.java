@@ -95,7 +95,7 @@ public class AlertLicenseView extends FrameLayout implements OnClickListener {
 		// font scale.
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(context, 14));
 		titleView.setGravity(Gravity.CENTER);
-		titleView.setTextColor(0xffffffff);
+		titleView.setTextColor(Color.WHITE);
 		titleView.setMaxLines(2);
 		LinearLayout.LayoutParams textViewLp = new LinearLayout.LayoutParams(
 				dp2px(context, 228), dp2px(context, 44));
@@ -112,7 +112,7 @@ public class AlertLicenseView extends FrameLayout implements OnClickListener {
 		actionButton.setClickable(true);
 		actionButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dp2px(context, 14));
 		actionButton.setGravity(Gravity.CENTER);
-		actionButton.setTextColor(0xffffffff);
+		actionButton.setTextColor(Color.WHITE);
 		actionButton.setMaxLines(2);
 		LinearLayout.LayoutParams actionlp = new LinearLayout.LayoutParams(
 				dp2px(context, 120), dp2px(context, 38));

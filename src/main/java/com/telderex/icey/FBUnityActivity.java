@@ -21,7 +21,7 @@ public class FBUnityActivity extends UnityPlayerActivity implements android.supp
    {
        int flags = 1799;  
        // API 19 and above use a different flag set.
-       if(Build.VERSION.SDK_INT >= 19) {  
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {  
            flags = 5894;  
        }  
        // Touches the decor view, so call on the UI thread.

@@ -117,7 +117,7 @@ public class AdvertisingIdClient {
             try {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
 
-                remote.transact(1, data, reply, 0);
+                remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
                 // Rethrows an exception sent by the remote side before the result is read.
                 reply.readException();
                 id = reply.readString();
@@ -137,7 +137,7 @@ public class AdvertisingIdClient {
                 data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
                 // The boolean travels as int 1/0, and any nonzero reply int reads as true.
                 data.writeInt(paramBoolean ? 1 : 0);
-                remote.transact(2, data, reply, 0);
+                remote.transact(IBinder.FIRST_CALL_TRANSACTION + 1, data, reply, 0);
                 reply.readException();
                 limitAdTracking = 0 != reply.readInt();
             } finally {
