@@ -1,5 +1,5 @@
-// Stand-in for Google Play services' advertising-id service: a Binder answering transaction 1
-// with an id made once, and 2 with limit-ad-tracking off.
+// Stand-in for Google Play services' advertising-id service: a Binder answering its first call
+// transaction with an id made once, and the second with limit-ad-tracking off.
 package com.google.android.gms.ads.identifier;
 
 import android.os.Binder;
@@ -13,12 +13,12 @@ public class AdvertisingIdService extends Binder {
 
     @Override
     protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != 1 && code != 2) {
+        if (code != FIRST_CALL_TRANSACTION && code != FIRST_CALL_TRANSACTION + 1) {
             return super.onTransact(code, data, reply, flags);
         }
         data.enforceInterface("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
         reply.writeNoException();
-        if (code == 1) {
+        if (code == FIRST_CALL_TRANSACTION) {
             reply.writeString(id);
         } else {
             // The caller's flag is read, and limit-ad-tracking is always off.
