@@ -124,8 +124,8 @@ public class AlertDialogHelper implements AlertClickListener {
 	}
 
 	/**
-	 * Shows the dialog. Does nothing for a null context, a finishing Activity, or a type outside
-	 * 0..2. Each call builds a new Dialog and replaces the field.
+	 * Does nothing for a null context, a finishing Activity, or a type outside 0..2. Each call
+	 * builds a new Dialog and replaces the field.
 	 */
 	public void show() {
 		if (context == null
